@@ -88,46 +88,63 @@ class AdcModuleDriverTest {
         return records;
     }
 
+    private static int offset(int _channel, int _threshold) {
+        return 1 + (2 * ((8 * (_channel - 1)) + _threshold - 1));
+    }
+
+    private static int record(int _channel, int _threshold) {
+        return 2 + (11 * (_channel - 1)) + _threshold;
+    }
+
     @Test
     void getConfigurationReadsThresholds() {
-        bus.memory[0] = 0b00000101;
-        bus.memory[1] = 0x03;
-        bus.memory[2] = (byte) 0xFF;
-        bus.memory[127] = 0;
-        bus.memory[128] = 5;
+        bus.memory[0] = (byte) 0b10100101;
+        for (int c = 1; c <= 8; c++) {
+            for (int n = 1; n <= 8; n++) {
+                bus.memory[offset(c, n)] = (byte) (c - 1);
+                bus.memory[offset(c, n) + 1] = (byte) (8 * n);
+            }
+        }
+        bus.memory[offset(4, 2)] = (byte) 0xFF;
+        bus.memory[offset(4, 2) + 1] = (byte) 0xFF;
         HashMap<Integer, ConfigurationRecord> records = configuration();
 
         assertEquals(90, records.size());
         records.forEach((_key, _record) -> assertEquals((int) _key, _record.getIndex()));
-        assertEquals("1", records.get(2).getValue());
-        assertEquals("0", records.get(13).getValue());
-        assertEquals("1", records.get(24).getValue());
-        assertEquals("1023", records.get(3).getValue());
-        assertEquals("", records.get(4).getValue());
-        assertEquals("N8", records.get(87).getName());
-        assertEquals("5", records.get(87).getValue());
+        for (int c = 1; c <= 8; c++) {
+            assertEquals(Integer.toString(key(c)), records.get(record(c, -1)).getName());
+            assertEquals(((0b10100101 >> (c - 1)) & 1) == 1 ? "1" : "0", records.get(record(c, 0)).getValue());
+            for (int n = 1; n <= 8; n++) {
+                String expected = (4 == c && 2 == n) ? "" : Integer.toString((256 * (c - 1)) + (8 * n));
+                assertEquals("N" + n, records.get(record(c, n)).getName());
+                assertEquals(expected, records.get(record(c, n)).getValue());
+            }
+        }
         assertTrue(records.get(89) instanceof BlockendCR);
     }
 
     @Test
     void setConfigurationWritesThresholds() {
         bus.memory[0] = 0;
-        bus.memory[17] = 0;
         HashMap<Integer, ConfigurationRecord> records = configuration();
-        records.get(2).setValue("1");
-        records.get(79).setValue("1");
-        records.get(3).setValue("7");
-        records.get(87).setValue(" 1023 ");
-        records.get(14).setValue("");
-        records.get(15).setValue("abc");
-        records.get(16).setValue("1024");
+        for (int c = 1; c <= 8; c++) {
+            records.get(record(c, 0)).setValue(((0b01011010 >> (c - 1)) & 1) == 1 ? "1" : "0");
+            for (int n = 1; n <= 8; n++) {
+                records.get(record(c, n)).setValue(Integer.toString((100 * c) + n));
+            }
+        }
+        records.get(record(1, 1)).setValue(" 1023 ");
+        records.get(record(2, 1)).setValue("");
+        records.get(record(2, 2)).setValue("abc");
+        records.get(record(2, 3)).setValue("1024");
 
         assertEquals(EProcResult.OK, driver.setConfiguration(records, false, ELang.EN));
-        assertEquals((byte) 0x81, bus.memory[0]);
-        assertArrayEquals(new byte[]{0, 7}, new byte[]{bus.memory[1], bus.memory[2]});
-        assertArrayEquals(new byte[]{3, (byte) 0xFF}, new byte[]{bus.memory[127], bus.memory[128]});
-        for (int offset = 17; offset <= 22; offset++) {
-            assertEquals((byte) 0xFF, bus.memory[offset]);
+        assertEquals((byte) 0b01011010, bus.memory[0]);
+        for (int c = 1; c <= 8; c++) {
+            for (int n = 1; n <= 8; n++) {
+                int expected = (1 == c && 1 == n) ? 1023 : (2 == c && n <= 3) ? 0xFFFF : (100 * c) + n;
+                assertEquals(expected, ((bus.memory[offset(c, n)] & 0xFF) << 8) | (bus.memory[offset(c, n) + 1] & 0xFF));
+            }
         }
         assertEquals(Arrays.asList(ELogType.WRN, ELogType.WRN), logs);
     }
